@@ -6,9 +6,17 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.dobao.utils.StringUtils;
+
 public class DownloadUtils {
 
+	private static final String API_HOST = "https://www.googleapis.com";
+
 	public static String downloadString(String url) throws IOException {
+		final String mApiHost = System.getProperty("youtube.api.host");
+		if (!StringUtils.isStringEmpty(mApiHost) && url.startsWith(API_HOST)) {
+			url = mApiHost + url.substring(API_HOST.length());
+		}
 		HttpURLConnection mConnection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			if (mConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
