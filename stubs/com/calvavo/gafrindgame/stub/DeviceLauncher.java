@@ -11,6 +11,9 @@ import com.calvavo.gafrindgame.R;
 import com.calvavo.gafrindgame.object.VideoObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -21,17 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLauncher {
 
-	public static void waitForMainLooper(BooleanSupplier mCondition) throws InterruptedException {
+	public static void waitForMainLooper(BooleanSupplier mCondition) {
 		for (int i = 0; i < 500 && !mCondition.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			LockSupport.parkNanos(20000000L);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	public static YoutubeApiStub startApiServer() throws IOException {
+		final YoutubeApiStub mServer = new YoutubeApiStub();
+		System.setProperty("youtube.api.host", mServer.getUrl());
+		return mServer;
 	}
 
 	@Test
 	public void launch() throws Exception {
-		final YoutubeApiStub mServer = new YoutubeApiStub();
-		System.setProperty("youtube.api.host", mServer.getUrl());
+		final YoutubeApiStub mServer = startApiServer();
 		final MainActivity mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final GridView mGridView = ((PullToRefreshGridView) mActivity.findViewById(R.id.list_videos)).getRefreshableView();
 		waitForMainLooper(() -> mGridView.getAdapter() != null);

@@ -69,44 +69,39 @@ public class YoutubeApiStub {
 		final String mThumbUrl = "http://" + mExchange.getRequestHeaders().getFirst("Host") + "/thumb/";
 		final boolean isChannel = mChannel[1].equals(mParams.get("channelId"));
 		String mBody = null;
-		try {
-			if (mPath.startsWith("/thumb/")) {
-				send(mExchange, 200, "image/png", drawThumb());
-				return;
-			} else if (mPath.equals("/youtube/v3/search")) {
-				mBody = page(mParams, isChannel ? mListVideos : new ArrayList<String[]>(), mVideo -> "{\"id\":{\"kind\":\"youtube#video\",\"videoId\":"
-						+ quote(mVideo[1]) + "},\"snippet\":" + snippet(mVideo[2], mVideo[3], mVideo[4], mThumbUrl + mVideo[1], "") + "}");
-			} else if (mPath.equals("/youtube/v3/playlists")) {
-				mBody = page(mParams, isChannel ? mListPlaylists : new ArrayList<String[]>(), mPlaylist -> "{\"id\":" + quote(mPlaylist[1])
-						+ ",\"snippet\":" + snippet(mPlaylist[4], mPlaylist[2], mPlaylist[3], mThumbUrl + mPlaylist[1], ",\"channelTitle\":" + quote(mChannel[3]))
-						+ ",\"contentDetails\":{\"itemCount\":" + mPlaylist[5].split(",").length + "}}");
-			} else if (mPath.equals("/youtube/v3/playlistItems")) {
-				final List<String[]> mListItems = new ArrayList<String[]>();
-				for (String[] mPlaylist : mListPlaylists) {
-					if (mPlaylist[1].equals(mParams.get("playlistId"))) {
-						for (String mVideoId : mPlaylist[5].split(",")) {
-							mListItems.add(mVideos.get(mVideoId));
-						}
-					}
-				}
-				mBody = page(mParams, mListItems, mVideo -> "{\"snippet\":" + snippet(mVideo[2], mVideo[3], mVideo[4], mThumbUrl + mVideo[1],
-						",\"resourceId\":{\"kind\":\"youtube#video\",\"videoId\":" + quote(mVideo[1]) + "}") + "}");
-			} else if (mPath.equals("/youtube/v3/channels")) {
-				mBody = "{\"items\":[" + (mChannel[2].equals(mParams.get("forUsername")) ? "{\"id\":" + quote(mChannel[1]) + "}" : "") + "]}";
-			} else if (mPath.equals("/youtube/v3/videos")) {
-				final StringJoiner mItems = new StringJoiner(",", "{\"items\":[", "]}");
-				for (String mVideoId : mParams.getOrDefault("id", "").split(",")) {
-					final String[] mVideo = mVideos.get(mVideoId);
-					if (mVideo != null) {
-						mItems.add("{\"id\":" + quote(mVideo[1]) + ",\"contentDetails\":{\"duration\":" + quote(mVideo[5])
-								+ "},\"statistics\":{\"viewCount\":" + quote(mVideo[6]) + "}}");
-					}
-				}
-				mBody = mItems.toString();
-			}
-		} catch (NumberFormatException e) {
-			send(mExchange, 400, "application/json", "{\"error\":{\"code\":400,\"message\":\"Invalid value\"}}".getBytes(StandardCharsets.UTF_8));
+		if (mPath.startsWith("/thumb/")) {
+			send(mExchange, 200, "image/png", drawThumb());
 			return;
+		} else if (mPath.equals("/youtube/v3/search")) {
+			mBody = page(mParams, isChannel ? mListVideos : new ArrayList<String[]>(), mVideo -> "{\"id\":{\"videoId\":"
+					+ quote(mVideo[1]) + "},\"snippet\":" + snippet(mVideo[2], mVideo[3], mVideo[4], mThumbUrl + mVideo[1], "") + "}");
+		} else if (mPath.equals("/youtube/v3/playlists")) {
+			mBody = page(mParams, isChannel ? mListPlaylists : new ArrayList<String[]>(), mPlaylist -> "{\"id\":" + quote(mPlaylist[1])
+					+ ",\"snippet\":" + snippet(mPlaylist[4], mPlaylist[2], mPlaylist[3], mThumbUrl + mPlaylist[1], ",\"channelTitle\":" + quote(mChannel[3]))
+					+ ",\"contentDetails\":{\"itemCount\":" + mPlaylist[5].split(",").length + "}}");
+		} else if (mPath.equals("/youtube/v3/playlistItems")) {
+			final List<String[]> mListItems = new ArrayList<String[]>();
+			for (String[] mPlaylist : mListPlaylists) {
+				if (mPlaylist[1].equals(mParams.get("playlistId"))) {
+					for (String mVideoId : mPlaylist[5].split(",")) {
+						mListItems.add(mVideos.get(mVideoId));
+					}
+				}
+			}
+			mBody = page(mParams, mListItems, mVideo -> "{\"snippet\":" + snippet(mVideo[2], mVideo[3], mVideo[4], mThumbUrl + mVideo[1],
+					",\"resourceId\":{\"videoId\":" + quote(mVideo[1]) + "}") + "}");
+		} else if (mPath.equals("/youtube/v3/channels")) {
+			mBody = "{\"items\":[" + (mChannel[2].equals(mParams.get("forUsername")) ? "{\"id\":" + quote(mChannel[1]) + "}" : "") + "]}";
+		} else if (mPath.equals("/youtube/v3/videos")) {
+			final StringJoiner mItems = new StringJoiner(",", "{\"items\":[", "]}");
+			for (String mVideoId : mParams.getOrDefault("id", "").split(",")) {
+				final String[] mVideo = mVideos.get(mVideoId);
+				if (mVideo != null) {
+					mItems.add("{\"id\":" + quote(mVideo[1]) + ",\"contentDetails\":{\"duration\":" + quote(mVideo[5])
+							+ "},\"statistics\":{\"viewCount\":" + quote(mVideo[6]) + "}}");
+				}
+			}
+			mBody = mItems.toString();
 		}
 		if (mBody == null) {
 			send(mExchange, 404, "application/json", "{\"error\":{\"code\":404,\"message\":\"Not Found\"}}".getBytes(StandardCharsets.UTF_8));
@@ -127,7 +122,7 @@ public class YoutubeApiStub {
 
 	private String snippet(String publishedAt, String title, String description, String linkThumb, String mExtra) {
 		return "{\"publishedAt\":" + quote(publishedAt) + ",\"channelId\":" + quote(mChannel[1]) + ",\"title\":" + quote(title) + ",\"description\":"
-				+ quote(description) + ",\"thumbnails\":{\"medium\":{\"url\":" + quote(linkThumb + ".png") + ",\"width\":320,\"height\":180}}" + mExtra + "}";
+				+ quote(description) + ",\"thumbnails\":{\"medium\":{\"url\":" + quote(linkThumb + ".png") + "}}" + mExtra + "}";
 	}
 
 	private static String quote(String mValue) {

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 				return true;
 			}
 		});
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.calvavo.gafrindgame.constanst.IYoutubePlaylistConstants;
 import com.calvavo.gafrindgame.object.VideoObject;
+import com.calvavo.gafrindgame.stub.DeviceLauncher;
 import com.calvavo.gafrindgame.stub.YoutubeApiStub;
 
 import java.util.ArrayList;
@@ -27,13 +28,11 @@ public class YoutubeNetUtilsTest implements IYoutubePlaylistConstants {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		mServer = new YoutubeApiStub();
-		System.setProperty("youtube.api.host", mServer.getUrl());
+		mServer = DeviceLauncher.startApiServer();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("youtube.api.host");
 		mServer.stop();
 	}
 
