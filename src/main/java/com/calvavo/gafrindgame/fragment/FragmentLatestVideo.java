@@ -85,6 +85,7 @@ public class FragmentLatestVideo extends DBFragment implements
 			return;
 		}
 		if (isStartAddingPage) {
+			mGridView.onRefreshComplete();
 			return;
 		}
 		mHandler.removeCallbacksAndMessages(null);
@@ -112,6 +113,10 @@ public class FragmentLatestVideo extends DBFragment implements
 			public void onPostExcute() {
 				mContext.dimissProgressDialog();
 				mGridView.onRefreshComplete();
+				if (mListObjects == null && mListVideoObjects != null) {
+					mContext.showToast(R.string.info_server_error);
+					return;
+				}
 				renderGridView(mListObjects);
 			}
 		});

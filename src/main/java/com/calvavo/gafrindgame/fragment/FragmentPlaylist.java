@@ -83,6 +83,7 @@ public class FragmentPlaylist extends DBFragment implements IYoutubePlaylistCons
 			return;
 		}
 		if (isStartAddingPage) {
+			mGridView.onRefreshComplete();
 			return;
 		}
 		mHandler.removeCallbacksAndMessages(null);
@@ -110,6 +111,10 @@ public class FragmentPlaylist extends DBFragment implements IYoutubePlaylistCons
 			public void onPostExcute() {
 				mContext.dimissProgressDialog();
 				mGridView.onRefreshComplete();
+				if (mListObjects == null && mListVideoObjects != null) {
+					mContext.showToast(R.string.info_server_error);
+					return;
+				}
 				renderGridView(mListObjects);
 			}
 		});

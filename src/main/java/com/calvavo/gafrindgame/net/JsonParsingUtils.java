@@ -220,11 +220,15 @@ public class JsonParsingUtils implements IYoutubePlaylistConstants {
 							String viewCount = "0";
 							if (mJsVideoObject.opt("statistics") != null) {
 								JSONObject mJsStatistic = mJsVideoObject.getJSONObject("statistics");
-								viewCount = mJsStatistic.getString("viewCount");
+								viewCount = mJsStatistic.optString("viewCount", viewCount);
 							}
 							
-							listVideoObjects.get(i).setDuration(duration);
-							listVideoObjects.get(i).setViewCount(viewCount);							
+							for (VideoObject mVideoObject : listVideoObjects) {
+								if (mJsVideoObject.optString("id").equals(mVideoObject.getVideoId())) {
+									mVideoObject.setDuration(duration);
+									mVideoObject.setViewCount(viewCount);
+								}
+							}
 						}
 						
 						DBLog.d(TAG, "===============>parsingVideos=" + mListVideoObjects.size());

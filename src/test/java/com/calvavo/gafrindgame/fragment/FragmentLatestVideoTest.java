@@ -100,12 +100,17 @@ public class FragmentLatestVideoTest {
 	}
 
 	@Test
-	public void serverDownShowsServerErrorForTheNextPageAndNoResultOnRefresh() {
+	public void serverDownShowsServerErrorForTheNextPageAndRefreshAndNoResultOnStart() {
 		mServer.stop();
 		scrollToLastCell();
 		DeviceLauncher.waitForMainLooper(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(mActivity.getString(R.string.info_server_error), ShadowToast.getTextOfLatestToast());
 		pullToRefresh();
+		DeviceLauncher.waitForMainLooper(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(mActivity.getString(R.string.info_server_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(25, mGridView.getCount());
+		TotalDataManager.getInstance().setListLastestVideoObjects(null);
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View mTvNoResult = mActivity.findViewById(R.id.tv_no_result);
 		DeviceLauncher.waitForMainLooper(() -> mTvNoResult.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, mTvNoResult.getVisibility());

@@ -89,5 +89,11 @@ public class YoutubeNetUtilsTest implements IYoutubePlaylistConstants {
 		JsonParsingUtils.parsingListInfoOfVideos(mListVideos, "{\"items\":[]}");
 		assertEquals(0, mListVideos.get(0).getDuration());
 		assertNull(mListVideos.get(0).getViewCount());
+		mListVideos.add(new VideoObject("gfv00000002", null, "title", "", ""));
+		JsonParsingUtils.parsingListInfoOfVideos(mListVideos,
+				"{\"items\":[{\"id\":\"gfv00000002\",\"contentDetails\":{\"duration\":\"PT1M5S\"},\"statistics\":{\"viewCount\":\"12\"}}]}");
+		assertNull(mListVideos.get(0).getViewCount());
+		assertEquals(65, mListVideos.get(1).getDuration());
+		assertEquals("12", mListVideos.get(1).getViewCount());
 	}
 }
