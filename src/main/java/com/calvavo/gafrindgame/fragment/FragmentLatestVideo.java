@@ -142,7 +142,7 @@ public class FragmentLatestVideo extends DBFragment implements
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 					final VideoObject mVideoObject = (VideoObject) mListVideoAdapter.getItem(position);
 					if (mVideoObject != null) {
-						((MainActivity)getActivity()).showAdMob(new IDBCallback() {
+						mContext.showAdMob(new IDBCallback() {
 							
 							@Override
 							public void onAction() {
@@ -157,7 +157,7 @@ public class FragmentLatestVideo extends DBFragment implements
 				}
 			});
 
-			isAllowAddPage = (mListVideoObjects.size() >= 25) ? true : false;
+			isAllowAddPage = mListVideoObjects.size() >= 25;
 			if (isAllowAddPage) {
 				mGridView.setOnLastItemVisibleListener(this);
 			} else {

@@ -140,7 +140,7 @@ public class FragmentPlaylist extends DBFragment implements IYoutubePlaylistCons
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
 					final VideoObject mVideoObject = (VideoObject) mListVideoAdapter.getItem(position);
 					if (mVideoObject != null) {
-						((MainActivity)getActivity()).showAdMob(new IDBCallback() {
+						mContext.showAdMob(new IDBCallback() {
 							
 							@Override
 							public void onAction() {
@@ -154,7 +154,7 @@ public class FragmentPlaylist extends DBFragment implements IYoutubePlaylistCons
 					}
 				}
 			});
-			isAllowAddPage = (mListVideoObjects.size() >= 25) ? true : false;
+			isAllowAddPage = mListVideoObjects.size() >= 25;
 			if (isAllowAddPage) {
 				mGridView.setOnLastItemVisibleListener(this);
 			} else {
