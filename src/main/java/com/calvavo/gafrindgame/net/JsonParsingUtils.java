@@ -200,7 +200,6 @@ public class JsonParsingUtils implements IYoutubePlaylistConstants {
 		if (!StringUtils.isStringEmpty(data) && listVideoObjects != null && listVideoObjects.size() > 0) {
 			try {
 				JSONObject mJsonObject = new JSONObject(data);
-				ArrayList<VideoObject> mListVideoObjects = new ArrayList<VideoObject>();
 				if (mJsonObject.opt("items") != null) {					
 					JSONArray mJsonArray = mJsonObject.getJSONArray("items");
 					final int size = mJsonArray.length();
@@ -231,7 +230,7 @@ public class JsonParsingUtils implements IYoutubePlaylistConstants {
 							}
 						}
 						
-						DBLog.d(TAG, "===============>parsingVideos=" + mListVideoObjects.size());
+						DBLog.d(TAG, "===============>parsingVideos=" + listVideoObjects.size());
 						return;
 					}
 				}
